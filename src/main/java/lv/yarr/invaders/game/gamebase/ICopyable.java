@@ -1,0 +1,7 @@
+package lv.yarr.invaders.game.gamebase;
+
+public interface ICopyable<T> {
+
+    T cpy();
+
+}

@@ -1,0 +1,7 @@
+package lv.yarr.invaders.game.overlay.gdpr;
+
+public interface GdprOverlayListener {
+
+    void onGdprResult(GdprOverlayResult result);
+
+}
