@@ -1,0 +1,5 @@
+package com.soldatix.common.eventmanager;
+
+public interface EventHandler {
+    void handle(EventInfo event, EventParams params);
+}
