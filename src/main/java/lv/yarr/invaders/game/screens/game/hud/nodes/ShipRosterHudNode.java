@@ -53,7 +53,7 @@ public class ShipRosterHudNode extends LmlHudNode implements FooterTabContentCon
     private final static Comparator<ShipRosterItemViewController> shipItemComparator = new ShipItemComparator();
     private final GameContext ctx;
 
-    private final ArrayMap<ShipModel, ShipRosterItemViewController> itemViewControllers = new ArrayMap<>();
+    private final ArrayMap<ShipModel, ShipRosterItemViewController> itemViewControllers = new ArrayMap<>(ShipModel.class, ShipRosterItemViewController.class);
 
     @LmlActor("contentScrollPane") private ScrollPane contentScrollPane;
     @LmlActor("itemHolder") private HorizontalGroup itemHolder;
