@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 public class MoPubView extends FrameLayout {
     private BannerAdListener listener;
+    private boolean loaded;
 
     public MoPubView(Context context) {
         super(context);
@@ -23,7 +24,12 @@ public class MoPubView extends FrameLayout {
     }
 
     public void loadAd() {
+        loaded = true;
         listener.onBannerLoaded(this);
+    }
+
+    public boolean isLoaded() {
+        return loaded;
     }
 
     public void destroy() {

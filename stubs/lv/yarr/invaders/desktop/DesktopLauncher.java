@@ -34,7 +34,7 @@ public class DesktopLauncher implements ActionResolver {
 
     public static void main(String[] args) {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-        config.setTitle("Idle Invaders");
+        config.setTitle("Invaders");
         config.setWindowedMode(480, 800);
         new Lwjgl3Application(new InvadersGame(new DesktopLauncher(), new AppParams()), config);
     }
