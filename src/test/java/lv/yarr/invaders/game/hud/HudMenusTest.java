@@ -118,7 +118,8 @@ public class HudMenusTest extends AbstractHudTest {
         restart();
         tap("btnTabShop");
         assertTrue(shown(find("rewardedAdDisabled")));
-        run.seconds(900f);
+        // A second more than the rest: 54000 float frame steps add up to 899.82 s.
+        run.seconds(901f);
         assertTrue(shown(find("btnRewardedAd")));
         assertFalse(shown(find("rewardedAdDisabled")));
     }
