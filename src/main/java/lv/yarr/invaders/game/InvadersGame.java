@@ -300,11 +300,11 @@ public class InvadersGame extends YarrGame {
             overlayManager.dispose();
             overlayManager = null;
         }
-        // The systems are disposed but not removed from the list. Calling create() again after
-        // this appends a second set of systems.
+        // The systems are disposed and removed from the list, so that create() builds a single set.
         for (int i = 0; i < systems.size; i++) {
             systems.get(i).dispose();
         }
+        systems.clear();
         audioController = null;
 	}
 

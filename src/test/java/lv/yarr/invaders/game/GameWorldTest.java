@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.clearInvocations;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockingDetails;
+import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
@@ -13,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import java.math.BigInteger;
+import java.nio.file.Files;
 
 import lv.yarr.invaders.game.entities.Bullet;
 import lv.yarr.invaders.game.entities.Enemy;
@@ -23,6 +28,7 @@ import lv.yarr.invaders.game.entities.ShipType;
 import lv.yarr.invaders.game.model.CommonShipUnlockData;
 import lv.yarr.invaders.game.model.GameModel;
 import lv.yarr.invaders.game.model.ShipModel;
+import lv.yarr.invaders.game.notifications.NotificationService;
 import lv.yarr.invaders.game.screens.game.GameScreen;
 import lv.yarr.invaders.game.screens.splash.SplashScreen;
 
@@ -196,6 +202,33 @@ public class GameWorldTest {
         run = run.restart();
         assertEquals(7, run.game.getGameModel().getLevel());
         assertEquals(900.0, run.game.getGameModel().getMoney(), 0.0);
+    }
+
+    @Test
+    public void afterTheF8RestartAPauseSchedulesEachNotificationOnce() throws Exception {
+        NotificationService notifications = mock(NotificationService.class);
+        when(notifications.hasPushPermissions()).thenReturn(true);
+        HeadlessGame.Resolver resolver = new HeadlessGame.Resolver() {
+            @Override
+            public NotificationService getNotificationService() {
+                return notifications;
+            }
+        };
+        run = new HeadlessGame(resolver, new AppParams(), Files.createTempDirectory("invaders-prefs").toFile());
+        run.pause();
+        long scheduled = scheduled(notifications);
+        assertTrue(scheduled > 0);
+
+        run.resume();
+        clearInvocations(notifications);
+        run.input().keyDown(Input.Keys.F8);
+        run.pause();
+        assertEquals(scheduled, scheduled(notifications));
+    }
+
+    private static long scheduled(NotificationService notifications) {
+        return mockingDetails(notifications).getInvocations().stream()
+                .filter(call -> call.getMethod().getName().equals("showNotification")).count();
     }
 
     private GameScreen screen() {
