@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 
 import java.math.BigInteger;
-import java.nio.file.Files;
 
 import lv.yarr.invaders.game.entities.Bullet;
 import lv.yarr.invaders.game.entities.Enemy;
@@ -205,7 +204,7 @@ public class GameWorldTest {
     }
 
     @Test
-    public void afterTheF8RestartAPauseSchedulesEachNotificationOnce() throws Exception {
+    public void afterTheF8RestartAPauseSchedulesEachNotificationOnce() {
         NotificationService notifications = mock(NotificationService.class);
         when(notifications.hasPushPermissions()).thenReturn(true);
         HeadlessGame.Resolver resolver = new HeadlessGame.Resolver() {
@@ -214,7 +213,7 @@ public class GameWorldTest {
                 return notifications;
             }
         };
-        run = new HeadlessGame(resolver, new AppParams(), Files.createTempDirectory("invaders-prefs").toFile());
+        run = HeadlessGame.firstStart(resolver, false);
         run.pause();
         long scheduled = scheduled(notifications);
         assertTrue(scheduled > 0);

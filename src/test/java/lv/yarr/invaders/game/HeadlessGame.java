@@ -109,10 +109,15 @@ public class HeadlessGame {
 
     /** First start: empty preferences in a new temp folder, GDPR not applicable. */
     public static HeadlessGame firstStart(boolean showSplash) {
+        return firstStart(new Resolver(), showSplash);
+    }
+
+    /** First start with these services: empty preferences in a new temp folder. */
+    public static HeadlessGame firstStart(ActionResolver resolver, boolean showSplash) {
         AppParams params = new AppParams();
         params.setShowSplash(showSplash);
         try {
-            return new HeadlessGame(new Resolver(), params, Files.createTempDirectory("invaders-prefs").toFile());
+            return new HeadlessGame(resolver, params, Files.createTempDirectory("invaders-prefs").toFile());
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
