@@ -99,7 +99,7 @@ public class HoleFillActor extends Actor {
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
         // Draw hole drawable first
-        style.holeDrawable.draw(batch, holeArea.x, holeArea.y, holeArea.width, holeArea.height);
+        style.holeDrawable.draw(batch, getX() + holeArea.x, getY() + holeArea.y, holeArea.width, holeArea.height);
 
         // Draw surrounding fill regions
         // Top and Bottom stretch from left to right bounds
@@ -123,8 +123,8 @@ public class HoleFillActor extends Actor {
      * of height height - topY.
      */
     private void drawFill(Batch batch, float x1, float y1, float x2, float y2) {
-        float x = x1;
-        float y = y1;
+        float x = getX() + x1;
+        float y = getY() + y1;
         float width = x2 - x1;
         float height = y2 - y1;
 

@@ -137,6 +137,10 @@ public class AndroidRewardedAdHandler implements MoPubRewardedVideoListener {
     @Override
     public void onRewardedVideoPlaybackError(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
         Gdx.app.debug(TAG, "Playback error: " + errorCode);
+        // The failed video is spent: another is loaded and the waiting listener is closed.
+        videoPool.resetActiveVideoLoaded();
+        load();
+        onClose();
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.widget.RelativeLayout;
 import com.appsflyer.AppsFlyerLib;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.mopub.common.MoPub;
+import com.mopub.mobileads.MoPubRewardedVideoListener;
+import com.mopub.mobileads.MoPubRewardedVideos;
 import com.mopub.mobileads.MoPubView;
 
 import org.junit.Before;
@@ -17,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -123,6 +127,38 @@ public class AndroidAdsTest {
             }
         });
         assertEquals(Arrays.asList("reward", "closed"), calls);
+    }
+
+    @Test
+    public void aVideoThatFailsToPlayClosesItsListenerAndAnotherIsLoaded() throws Exception {
+        Field listenerField = MoPubRewardedVideos.class.getDeclaredField("listener");
+        listenerField.setAccessible(true);
+        MoPubRewardedVideoListener handler = (MoPubRewardedVideoListener) listenerField.get(null);
+        // The SDK reports a playback error in place of start, reward and close.
+        MoPubRewardedVideos.setRewardedVideoListener((MoPubRewardedVideoListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{MoPubRewardedVideoListener.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "onRewardedVideoStarted": handler.onRewardedVideoPlaybackError((String) args[0], null); return null;
+                        case "onRewardedVideoCompleted": case "onRewardedVideoClosed": return null;
+                        default: return method.invoke(handler, args);
+                    }
+                }));
+
+        final List<String> calls = new ArrayList<>();
+        ads.showRewardedVideo(new RewardedVideoResultListener() {
+            @Override
+            public void rewardVideoClosed() {
+                calls.add("closed");
+            }
+
+            @Override
+            public void rewardReceived() {
+                calls.add("reward");
+            }
+        });
+        assertEquals(Arrays.asList("closed"), calls);
+        assertEquals(2, rewardedLoadedEvents);
+        assertTrue(ads.isRewardedLoaded());
     }
 
     @Test

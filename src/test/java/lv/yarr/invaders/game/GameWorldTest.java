@@ -12,11 +12,15 @@ import static org.mockito.Mockito.when;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
 
 import org.junit.After;
 import org.junit.Test;
 
 import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.List;
 
 import lv.yarr.invaders.game.entities.Bullet;
 import lv.yarr.invaders.game.entities.Enemy;
@@ -156,6 +160,52 @@ public class GameWorldTest {
         assertEquals(top, field.getMinEnemyY(), 0f);
         assertEquals(BigInteger.ZERO, model.getLevelProgress());
         assertEquals(BigInteger.valueOf(lives(field)), model.getLevelProgressMax());
+    }
+
+    @Test
+    public void aSecondDelayedResetBeforeTheWaveComesPutsTheWaveOff() {
+        run = HeadlessGame.firstStart(false);
+        GameScreen.Data data = screen().getData();
+        GameField field = data.gameField;
+        field.resetEnemies(data.state, data.waveGenerator, data.enemyPool, 1f);
+        run.seconds(0.5f);
+        field.resetEnemies(data.state, data.waveGenerator, data.enemyPool, 1f);
+        run.seconds(0.8f);
+        assertEquals(GameFieldState.INTERMISSION, field.getState());
+        run.seconds(0.4f);
+        assertEquals(GameFieldState.ENEMY_LEVEL, field.getState());
+    }
+
+    @Test
+    public void onlyTheLowestRowOfTheWaveFires() {
+        run = HeadlessGame.firstStart(false);
+        GameField field = screen().getData().gameField;
+        // One enemy is left in the lowest row, under the full row above it.
+        Array<Enemy> enemies = field.getEnemies();
+        float lowest = field.getMinEnemyY();
+        for (int i = enemies.size - 1; i > 0; i--) {
+            if (enemies.get(i).position.y == lowest) field.removeEnemy(enemies.get(i));
+        }
+        Enemy shooter = enemies.first();
+        assertEquals(lowest, shooter.position.y, 0f);
+        List<Float> shotHeights = new ArrayList<>();
+        field.addBulletsListener(new GameField.BulletsListener() {
+            @Override
+            public void onBulletsAdded(Array<Bullet> bullets) {
+                for (Bullet bullet : bullets) {
+                    if (bullet.owner == Bullet.Owner.Enemy) shotHeights.add(bullet.position.y - shooter.position.y);
+                }
+            }
+
+            @Override
+            public void onBulletRemoved(Bullet bullet) {
+            }
+        });
+
+        MathUtils.random.setSeed(1);
+        run.seconds(30f);
+        assertTrue(shotHeights.size() >= 8);
+        for (float height : shotHeights) assertEquals(-shooter.height / 2f, height, 1f);
     }
 
     @Test

@@ -32,7 +32,7 @@ public class Analytics {
     public static void logRevenue(String productId, Transaction transaction) {
         logger().name(AnalyticsEvents.Revenue.EVENT_NAME)
                 .param(AnalyticsEvents.Revenue.PARAM_PRODUCT_ID, productId)
-                .param(AnalyticsEvents.Revenue.PARAM_PRICE, transaction.getPurchaseCost() * 0.01f)
+                .param(AnalyticsEvents.Revenue.PARAM_PRICE, transaction.getPurchaseCost() / 100.0)
                 .param(AnalyticsEvents.Revenue.PARAM_QUANTITY, 1L)
                 .param(AnalyticsEvents.Revenue.PARAM_CURRENCY, transaction.getPurchaseCostCurrency())
                 .log();

@@ -409,7 +409,7 @@ public class GameController extends BaseController<GameScreen.Data, InvadersGame
 
     @Override
     public void dispose() {
-
+      cancel();
     }
   }
 }

@@ -15,22 +15,21 @@ public abstract class IncomeCalculator {
 
     public static double getIncomeForTimePeriodOneDayUnlimited(GameModel gameModel, long seconds) {
         double incomePerSecond = getIncomePerSecond(gameModel);
-        // Math.round returns a long, which is widened back to double; fractions of income are
-        // dropped.
-        return Math.round(seconds * incomePerSecond);
+        // Rounded to a whole amount in double, so income past the long range is not capped.
+        return Math.floor(seconds * incomePerSecond + 0.5);
     }
 
     public static double getIncomeForTimePeriodOneDayLimited(GameModel gameModel, long seconds) {
         double incomePerSecond = getIncomePerSecond(gameModel);
         // Any period longer than 43200 s pays the same as 43200 s. For example, 20 hours yields
         // 43200 * incomePerSecond.
-        return Math.round(Math.min(seconds, secondsInHalfDay) * incomePerSecond);
+        return Math.floor(Math.min(seconds, secondsInHalfDay) * incomePerSecond + 0.5);
     }
 
     public static double getHourIncomeUnlimited(GameModel gameModel, float hours) {
         double incomePerSecond = getIncomePerSecond(gameModel);
         // Fractional hours are allowed; 0.5 hours counts as 1800 seconds.
-        return Math.round(hours * incomePerSecond * secondsInOneHour);
+        return Math.floor(hours * incomePerSecond * secondsInOneHour + 0.5);
     }
 
     public static double getIncomePerSecondForBestShip(GameModel gameModel) {

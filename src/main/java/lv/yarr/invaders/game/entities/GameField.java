@@ -78,6 +78,7 @@ public class GameField implements Disposable {
         deadEnemies.clear();
         supportShips.clear();
         bulletsListeners.clear();
+        fillLevelTask.cancel();
     }
 
     public void onShow() {
@@ -137,8 +138,9 @@ public class GameField implements Disposable {
             InvadersGame.inst().getGameModel().setLevelProgress(
                     BigInteger.valueOf(0), BigInteger.valueOf(100));
 
-            // The same task instance is reused, so a second reset before it fires re-inits the
-            // task with the newer arguments.
+            // The same task instance is reused, so a second reset before it fires cancels it and
+            // re-inits it with the newer arguments.
+            fillLevelTask.cancel();
             Timer.schedule(fillLevelTask.init(gameState, waveGenerator, enemyPool), delay);
             state = GameFieldState.INTERMISSION;
         } else {

@@ -52,6 +52,11 @@ public class AbstractStageScreen extends ScreenAdapter {
         stage.draw();
     }
 
+    @Override
+    public void dispose() {
+        stage.dispose();
+    }
+
     public void addActor(Actor actor) {
         stage.addActor(actor);
     }

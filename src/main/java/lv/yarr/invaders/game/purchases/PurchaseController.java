@@ -210,13 +210,15 @@ public class PurchaseController {
 					}
 				}
 			}
-			// restoreListener is not cleared, so later restore callbacks reach it again.
+			// restoreListener is cleared once told, so a later restore callback neither releases
+			// nor calls it again.
 			if (restoreListener == null) {
 				Gdx.app.debug(TAG, "Restore without listener.");
 			} else {
 				Gdx.app.debug(TAG, "Restored: " + transactions.length);
 				GlobalSuspendEvent.dispatchRelease();
 				restoreListener.onFinish(true);
+				restoreListener = null;
 			}
 		}
 
@@ -228,6 +230,7 @@ public class PurchaseController {
 				Gdx.app.debug(TAG, "Restore error." + e);
 				GlobalSuspendEvent.dispatchRelease();
 				restoreListener.onFinish(false);
+				restoreListener = null;
 			}
 		}
 

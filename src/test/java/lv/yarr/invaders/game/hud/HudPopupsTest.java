@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import org.junit.Test;
 
 import lv.yarr.invaders.game.InvadersGame;
+import lv.yarr.invaders.game.data.IncomeCalculator;
 import lv.yarr.invaders.game.entities.ShipType;
 import lv.yarr.invaders.game.events.DailyBossDefeatedEvent;
 import lv.yarr.invaders.game.logic.AwayReportHandler;
@@ -45,6 +46,19 @@ public class HudPopupsTest extends AbstractHudTest {
         tap("btnCollect");
         assertEquals(2 * income, model().getMoney(), 1e-6);
         assertEquals(0, popups().getChildren().size);
+    }
+
+    @Test
+    public void awayIncomePastTheLongRangeIsPaidInFull() {
+        start();
+        // A late-game ship: about 3.5e16 a second, so an hour earns far more than Long.MAX_VALUE.
+        model().findShip(ShipType.SHIP_1).setSpecs(0, 60, Long.MAX_VALUE / 100);
+        run.pause();
+        model().setLastPlayedTime(System.currentTimeMillis() - 3600 * 1000L);
+        run.resume();
+        run.seconds(1.1f);
+        double hour = 3600 * IncomeCalculator.getIncomePerSecond(model());
+        assertEquals(hour, logic().getAwayReportHandler().getTotalIdleIncome(), hour * 1e-3);
     }
 
     @Test

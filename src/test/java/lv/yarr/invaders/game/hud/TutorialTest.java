@@ -3,9 +3,15 @@ package lv.yarr.invaders.game.hud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
+
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.soldatix.common.scene2d.HoleFillActor;
 
 import org.junit.Test;
 
@@ -91,5 +97,22 @@ public class TutorialTest extends AbstractHudTest {
 
     private GameField field() {
         return screen().getData().gameField;
+    }
+
+    @Test
+    public void theFocusHoleAndItsFillAreDrawnWhereTheFocusActorStands() {
+        Drawable hole = mock(Drawable.class);
+        Drawable fill = mock(Drawable.class);
+        HoleFillActor focus = new HoleFillActor(new HoleFillActor.Style(hole, fill));
+        focus.setBounds(100, 50, 400, 600);
+        focus.setHoleArea(50, 100, 200, 300, false);
+        Batch batch = mock(Batch.class);
+
+        focus.draw(batch, 1f);
+        verify(hole).draw(batch, 150, 150, 200, 300);
+        verify(fill).draw(batch, 100, 50, 400, 100);
+        verify(fill).draw(batch, 100, 450, 400, 200);
+        verify(fill).draw(batch, 100, 150, 50, 300);
+        verify(fill).draw(batch, 350, 150, 150, 300);
     }
 }

@@ -123,12 +123,12 @@ public class PowerUpBannerHandler implements RewardedVideoResultListener, EventH
         // If current level is a boss level
         int currentLevel = model.getLevel();
         // Matching either boss level schedules a banner after 5 s offering only an inactive
-        // speed-up or shield type. This overwrites the pending common schedule on the shared
-        // timer.
+        // speed-up or shield type, if one is inactive. This overwrites the pending common schedule
+        // on the shared timer.
         if (currentLevel == model.getNextBossLevel() || currentLevel == model.getNextDailyBossLevel()) {
             float duration = 5f;
             PowerUpType type = resolvePowerUpTypeForBanner(PowerUpType.SELF_SPEED_UP, PowerUpType.SHIELDS);
-            showBannerAfter(CONTEXT_BOSS_LEVEL, duration, 10, 1, false, type);
+            if (type != null) showBannerAfter(CONTEXT_BOSS_LEVEL, duration, 10, 1, false, type);
         }
     }
 

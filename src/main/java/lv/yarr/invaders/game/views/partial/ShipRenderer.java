@@ -143,10 +143,10 @@ public class ShipRenderer extends PartialRenderer<GameScreen.Data> {
                 } else {
                     tmpColor.set(Color.WHITE);
                 }
-                // The tint is left on the batch after drawing; the next draw call here sets its
-                // own color again.
+                // The tint is reset after drawing, so the shield drawn next is not darkened.
                 batch.setColor(tmpColor);
                 shipDrawable.draw(ship, batch, delta);
+                batch.setColor(Color.WHITE);
             }
         }
     }

@@ -251,6 +251,7 @@ public class FooterTabHudNode extends LmlHudNode implements EventHandler {
             footerTabShrinkContainer.setVisible(true);
             footerCollapsedExtraFill.setVisible(false);
             btnFooterMenuToggle.setStyle(skin.get("footer-close", Button.ButtonStyle.class));
+            menuExpanded = true;
 
             ButtonGroup<Button> tabButtonGroup = footerTabs.getButtonGroup();
             // After a collapse no tab is checked, so the first button is selected. Checking it
@@ -259,7 +260,6 @@ public class FooterTabHudNode extends LmlHudNode implements EventHandler {
             if (tabButtonGroup.getChecked() == null) {
                 tabButtonGroup.getButtons().first().setChecked(true);
             }
-            menuExpanded = true;
 
             ctx.getEvents().dispatchEvent(new FooterMenuFoldStateChanged(FooterMenuFoldStateChanged.FoldState.EXPANDED));
         }

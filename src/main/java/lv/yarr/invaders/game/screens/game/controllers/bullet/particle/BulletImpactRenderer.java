@@ -169,6 +169,8 @@ public class BulletImpactRenderer extends PartialRenderer<GameScreen.Data> imple
         // Active effects are returned to their pools before the pools are touched.
         freePooledEffects(activeEffects);
         bulletPool.clear();
+        rocketPool.clear();
+        penetrationPool.clear();
         ctx.getEvents().removeHandler(this);
     }
 

@@ -37,15 +37,14 @@ public abstract class BaseEnemyMovementProcessor extends EnemyMovementProcessor 
 				// Free space is measured from the right half-width of the field, so the field is
 				// centred on x = 0; 30 is a margin kept from the edge.
 				float freeSpace = (gameField.width / 2f) - (mostOuterEnemy.position.x + mostOuterEnemy.width / 2f + 30f);
-				// Dividing by 36 does not change the sign, so this holds exactly when freeSpace is
-				// positive.
-				if (freeSpace / 36 > 0) {
+				// Check if some progress is possible (+1 column width)
+				if (freeSpace / 36 >= 1) {
 					result = true;
 				}
 			} else {
 				float freeSpace = (gameField.width / 2f) + (mostOuterEnemy.position.x - mostOuterEnemy.width / 2f - 30f);
 				// Check if some progress is possible (+1 column width)
-				if (freeSpace / 36 > 0) {
+				if (freeSpace / 36 >= 1) {
 					result = true;
 				}
 			}

@@ -67,7 +67,7 @@ public class CommonEnemyMovementProcessor extends BaseEnemyMovementProcessor imp
 				// Firing enemy rule:
 				// Take some random enemy from the lowest row
 				float posY = Float.MAX_VALUE;
-				// The scan stops at the first enemy higher than all before it; the prefix up to
+				// The scan stops at the first enemy higher than all before it; the prefix before
 				// that index is taken as the lowest row, which relies on the list order.
 				int indexMax = enemies.size - 1;
 				for (int i = 0; i < enemies.size; i++) {
@@ -75,7 +75,7 @@ public class CommonEnemyMovementProcessor extends BaseEnemyMovementProcessor imp
 					if (enemy.position.y <= posY) {
 						posY = enemy.position.y;
 					} else {
-						indexMax = i;
+						indexMax = i - 1;
 						break;
 					}
 				}

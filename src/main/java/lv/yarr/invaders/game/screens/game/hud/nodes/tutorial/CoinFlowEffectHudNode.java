@@ -1,5 +1,6 @@
 package lv.yarr.invaders.game.screens.game.hud.nodes.tutorial;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Bezier;
 import com.badlogic.gdx.math.Interpolation;
@@ -170,10 +171,10 @@ public class CoinFlowEffectHudNode extends LmlHudNode {
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
-            batch.setColor(getColor());
-            // Multiplies the batch color alpha after copying the actor color, so fading the parent
-            // group also fades the coin.
-            batch.getColor().a *= parentAlpha;
+            // Multiplies the actor color's alpha by the parent alpha, so fading the parent group
+            // also fades the coin.
+            Color color = getColor();
+            batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
             float width = drawable.getMinWidth() * getScaleX();
             float height = drawable.getMinHeight() * getScaleY();
@@ -252,7 +253,7 @@ public class CoinFlowEffectHudNode extends LmlHudNode {
             splineMiddle
                     .set(splineEnd).sub(splineBegin).scl(.5f)
                     .add(splineBegin)
-                    .add(tmpVec2.set(len *displaceFactor, 0f).rotate90(-1));
+                    .add(tmpVec2.set(distanceX, distanceY).scl(displaceFactor).rotate90(-1));
             spline.set(splineBegin, splineMiddle, splineMiddle, splineEnd);
 
             for (int i = 0; i < coinActors.size; i++) {
