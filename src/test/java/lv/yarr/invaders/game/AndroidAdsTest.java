@@ -83,6 +83,23 @@ public class AndroidAdsTest {
         return event;
     }
 
+    /** Shows a rewarded video through the ads service; returns what its listener was told, in order. */
+    private List<String> showRewardedVideo() {
+        final List<String> calls = new ArrayList<>();
+        ads.showRewardedVideo(new RewardedVideoResultListener() {
+            @Override
+            public void rewardVideoClosed() {
+                calls.add("closed");
+            }
+
+            @Override
+            public void rewardReceived() {
+                calls.add("reward");
+            }
+        });
+        return calls;
+    }
+
     @Test
     public void bannerIsAddedHiddenLoadedAndFollowsShowHide() {
         MoPubView banner = (MoPubView) layout.getChildAt(1);
@@ -114,19 +131,7 @@ public class AndroidAdsTest {
         assertEquals(1, rewardedLoadedEvents);
         assertTrue(ads.isRewardedLoaded());
 
-        final List<String> calls = new ArrayList<>();
-        ads.showRewardedVideo(new RewardedVideoResultListener() {
-            @Override
-            public void rewardVideoClosed() {
-                calls.add("closed");
-            }
-
-            @Override
-            public void rewardReceived() {
-                calls.add("reward");
-            }
-        });
-        assertEquals(Arrays.asList("reward", "closed"), calls);
+        assertEquals(Arrays.asList("reward", "closed"), showRewardedVideo());
     }
 
     @Test
@@ -144,19 +149,7 @@ public class AndroidAdsTest {
                     }
                 }));
 
-        final List<String> calls = new ArrayList<>();
-        ads.showRewardedVideo(new RewardedVideoResultListener() {
-            @Override
-            public void rewardVideoClosed() {
-                calls.add("closed");
-            }
-
-            @Override
-            public void rewardReceived() {
-                calls.add("reward");
-            }
-        });
-        assertEquals(Arrays.asList("closed"), calls);
+        assertEquals(Arrays.asList("closed"), showRewardedVideo());
         assertEquals(2, rewardedLoadedEvents);
         assertTrue(ads.isRewardedLoaded());
     }

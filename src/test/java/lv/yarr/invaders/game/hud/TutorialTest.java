@@ -9,7 +9,6 @@ import static org.mockito.Mockito.verify;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
-
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.soldatix.common.scene2d.HoleFillActor;
 
