@@ -71,15 +71,13 @@ public class AndroidAdsService implements AdsService {
 
     @Override
     public boolean isInterstitialLoaded() {
-        boolean res;
         // Null until init has run its UI-thread task without a no-ads purchase; report not loaded
         // rather than failing.
         if(interstitialAdHandler == null) {
             Gdx.app.error(TAG, "Invalid call");
             return false;
         }
-        res = interstitialAdHandler.isLoaded();
-        return res;
+        return interstitialAdHandler.isLoaded();
     }
 
     @Override
