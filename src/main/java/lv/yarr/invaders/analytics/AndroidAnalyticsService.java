@@ -51,7 +51,7 @@ public class AndroidAnalyticsService implements AnalyticsService {
     private class ConversionListener implements AppsFlyerConversionListener {
 
         @Override
-        public void onInstallConversionDataLoaded(Map<String, String> conversionDate) {
+        public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
         }
 
         @Override
