@@ -3,7 +3,7 @@ package lv.yarr.invaders.game.external.ads;
 public interface AdsService {
 
     /** Initialization method. */
-    void init(boolean showDevelperWarnings);
+    void init(boolean noAdsPurchased);
 
     /** Will be called when gdpr consent choice is changed. */
     void onGdprSettingChanged(boolean allowTargetAds);
