@@ -34,7 +34,7 @@ public class Gun implements Pool.Poolable {
         }
 
         public abstract void fire(GameContext ctx, Entity emitter, Vector2 bulletSpawnPoint, Bullet.Owner owner,
-                                  long time, Pool<Bullet> pool, GunTypeRepository.FireHandler sound);
+                                  long damage, Pool<Bullet> pool, GunTypeRepository.FireHandler fireHandler);
     }
 
     public Type type;
