@@ -111,19 +111,19 @@ public class Analytics {
      * The defeated flag is sent as the string "true" or "false", because EventLogger only takes
      * String, long and double values.
      */
-    public static void logBossLevel(int level, int bossIndex, boolean boosOdefeated) {
+    public static void logBossLevel(int level, int bossIndex, boolean bossDefeated) {
         logger().name(AnalyticsEvents.BossLevel.EVENT_NAME)
                 .param(AnalyticsEvents.BossLevel.PARAM_LEVEL, level)
                 .param(AnalyticsEvents.BossLevel.PARAM_INDEX, bossIndex)
-                .param(AnalyticsEvents.BossLevel.PARAM_DEFEATED, convertBooleanParam(boosOdefeated))
+                .param(AnalyticsEvents.BossLevel.PARAM_DEFEATED, convertBooleanParam(bossDefeated))
                 .log();
     }
 
-    public static void logDailyBossLevel(int level, int day, boolean boosOdefeated) {
+    public static void logDailyBossLevel(int level, int day, boolean bossDefeated) {
         logger().name(AnalyticsEvents.DailyBossLevel.EVENT_NAME)
                 .param(AnalyticsEvents.DailyBossLevel.PARAM_LEVEL, level)
                 .param(AnalyticsEvents.DailyBossLevel.PARAM_DAY, day)
-                .param(AnalyticsEvents.DailyBossLevel.PARAM_DEFEATED, convertBooleanParam(boosOdefeated))
+                .param(AnalyticsEvents.DailyBossLevel.PARAM_DEFEATED, convertBooleanParam(bossDefeated))
                 .log();
     }
 
