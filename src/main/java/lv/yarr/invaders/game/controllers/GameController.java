@@ -339,10 +339,10 @@ public class GameController extends BaseController<GameScreen.Data, InvadersGame
     }
 
     private void addVisualEvent(GameEvent.EventType eventType, float posX, float posY) {
-      GameEvent pool = data.eventPool.obtain();
-      pool.type = eventType;
-      pool.position.set(posX, posY);
-      data.visualEvents.add(pool);
+      GameEvent visualEvent = data.eventPool.obtain();
+      visualEvent.type = eventType;
+      visualEvent.position.set(posX, posY);
+      data.visualEvents.add(visualEvent);
     }
 
     /**
