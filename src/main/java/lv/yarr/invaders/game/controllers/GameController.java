@@ -254,7 +254,7 @@ public class GameController extends BaseController<GameScreen.Data, InvadersGame
     }
 
     private void handlePlayerHit(Event event) {
-      Ship gun = (Ship)event.getArgument(0);
+      Ship ship = (Ship)event.getArgument(0);
       Bullet bullet = (Bullet)event.getArgument(1);
       game.getAudioController().play("impact_with_enemy", 1);
 
