@@ -254,8 +254,8 @@ public class GameController extends BaseController<GameScreen.Data, InvadersGame
     }
 
     private void handlePlayerHit(Event event) {
-      Ship ship = (Ship)event.getArgument(0);
-      Bullet bullet = (Bullet)event.getArgument(1);
+      Ship ship = event.getArgument(0);
+      Bullet bullet = event.getArgument(1);
       game.getAudioController().play("impact_with_enemy", 1);
 
       // The effect point is the bullet's horizontal centre, half its height below its position.
@@ -265,8 +265,8 @@ public class GameController extends BaseController<GameScreen.Data, InvadersGame
     }
 
     private void handleEnemyHit(Event event) {
-      Enemy enemy = (Enemy)event.getArgument(0);
-      Bullet bullet = (Bullet)event.getArgument(1);
+      Enemy enemy = event.getArgument(0);
+      Bullet bullet = event.getArgument(1);
       // The third argument must be a boxed Long; any other type fails the cast. The earned money
       // doubles while INCREASE_REVENUE is active, but level progress always takes the raw points.
       long points = (Long)event.getArgument(2);
@@ -287,7 +287,7 @@ public class GameController extends BaseController<GameScreen.Data, InvadersGame
     }
 
     private void handleEnemyDead(Event event) {
-      Enemy enemy = (Enemy)event.getArgument(0);
+      Enemy enemy = event.getArgument(0);
 
       boolean allDead;
       Array<ShipAutopilot> supportShips = data.gameField.supportShips;
