@@ -76,7 +76,7 @@ public class EnemiesGenerationController {
         // regular boss wave wins.
         if (level == nextBossLevel) {
             createBossWave(enemies, level, wave, field, enemyPool);
-            ctx.getAudio().forcePlay("boss_jingle", 1);
+            ctx.getAudio().forcePlay("boss_jingle", SoundCategories.COMMON);
 
             Sort.instance().sort(enemies, enemyDistanceComparator);
             field.addBoss(enemies);
@@ -84,7 +84,7 @@ public class EnemiesGenerationController {
         } else if (level == nextDailyBossLevel) {
             dailyBossGenerationController.generateWave(enemies, wave, field, enemyPool);
 
-            ctx.getAudio().forcePlay("boss_jingle", 1);
+            ctx.getAudio().forcePlay("boss_jingle", SoundCategories.COMMON);
             Sort.instance().sort(enemies, enemyDistanceComparator);
             field.addBoss(enemies);
 

@@ -25,20 +25,20 @@ public class GameAudioController extends LimitingAudioController {
         this.playerFirePlayIntervalMillis = playIntervalMillis;
         this.increasedPlayerFirePlayIntervalMillis = increasedPlayerFirePlayIntervalMillis;
         // category 2: player fire sounds, category 3: limited to 5 at once
-        super.limit(2, DEFAULT_PLAYER_FIRE_SOUNDS_LIMIT);
-        super.limit(3, 5);
+        super.limit(SoundCategories.PLAYER_FIRE, DEFAULT_PLAYER_FIRE_SOUNDS_LIMIT);
+        super.limit(SoundCategories.ENEMY_FIRE, 5);
     }
 
     public void setIncreasedPlayerFireSoundsLimit() {
         this.playerFirePlayIntervalMillis = increasedPlayerFirePlayIntervalMillis;
         // Increased mode changes both the category-2 concurrency limit and its repeat interval
         // together.
-        super.changeLimit(2, INCREASED_PLAYER_FIRE_SOUNDS_LIMIT);
+        super.changeLimit(SoundCategories.PLAYER_FIRE, INCREASED_PLAYER_FIRE_SOUNDS_LIMIT);
     }
 
     public void setDefaultPlayerFireSoundsLimit() {
         this.playerFirePlayIntervalMillis = playIntervalMillis;
-        super.changeLimit(2, DEFAULT_PLAYER_FIRE_SOUNDS_LIMIT);
+        super.changeLimit(SoundCategories.PLAYER_FIRE, DEFAULT_PLAYER_FIRE_SOUNDS_LIMIT);
     }
 
     public void forcePlay(String soundName, int category) {
@@ -58,7 +58,7 @@ public class GameAudioController extends LimitingAudioController {
     public void play(String soundName, float volume, int category) {
         // Only category 2 uses the player fire interval; every other category uses the general
         // one.
-        if (shouldPlay(soundName, category == 2 ? playerFirePlayIntervalMillis : playIntervalMillis))
+        if (shouldPlay(soundName, category == SoundCategories.PLAYER_FIRE ? playerFirePlayIntervalMillis : playIntervalMillis))
             super.play(soundName, volume, category);
     }
 

@@ -221,7 +221,7 @@ public class GameController extends BaseController<GameScreen.Data, InvadersGame
         Ship controlledShip = data.gameField.controlledShip;
         if (minEnemyY < controlledShip.position.y + 72f) {
           // player lose
-          game.getAudioController().play("defeat_jingle", 1);
+          game.getAudioController().play("defeat_jingle", SoundCategories.COMMON);
           data.gameField.setState(GameFieldState.INTERMISSION);
           data.gameField.getEnemiesGenerationController().onLvlFailed();
           LevelFailedEvent.dispatch(ctx.getEvents());
@@ -256,7 +256,7 @@ public class GameController extends BaseController<GameScreen.Data, InvadersGame
     private void handlePlayerHit(Event event) {
       Ship ship = event.getArgument(0);
       Bullet bullet = event.getArgument(1);
-      game.getAudioController().play("impact_with_enemy", 1);
+      game.getAudioController().play("impact_with_enemy", SoundCategories.COMMON);
 
       // The effect point is the bullet's horizontal centre, half its height below its position.
       addVisualEvent(GameEvent.EventType.PLAYER_HIT,
@@ -274,7 +274,7 @@ public class GameController extends BaseController<GameScreen.Data, InvadersGame
       // The hit sound plays only if the enemy survives the hit; a kill plays the death sound
       // through ENEMY_DEAD instead.
       if (enemy.lives > 0) {
-        game.getAudioController().play("enemy_hit", 1);
+        game.getAudioController().play("enemy_hit", SoundCategories.COMMON);
       }
 
       long moneyEarned = points;
@@ -299,12 +299,12 @@ public class GameController extends BaseController<GameScreen.Data, InvadersGame
         }
       }
 
-      game.getAudioController().play("enemy_dead", 1);
+      game.getAudioController().play("enemy_dead", SoundCategories.COMMON);
       Array<Enemy> enemies = data.gameField.getEnemies();
       // This runs before removeEnemy, so "last enemy" means the list still holds exactly this one.
       allDead = enemies.size == 1 && enemies.get(0) == enemy;
       if (allDead) {
-        game.getAudioController().play("win_jingle", 1);
+        game.getAudioController().play("win_jingle", SoundCategories.COMMON);
       }
 
       removeProtector(enemy);
