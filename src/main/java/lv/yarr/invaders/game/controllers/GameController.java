@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.soldatix.common.eventmanager.EventInfo;
 import com.soldatix.common.eventmanager.EventParams;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.InvadersGame;
 import lv.yarr.invaders.game.entities.Bullet;
 import lv.yarr.invaders.game.entities.Enemy;
@@ -86,7 +87,7 @@ public class GameController extends BaseController<GameScreen.Data, InvadersGame
     data.inputMultiplexer.addProcessor(new GameInputProcessor(new DirectionListenerImpl(), renderer.getUiCamera()));
     // Saves the whole game state every 60 seconds, with the first save 60 seconds after
     // construction.
-    Timer.schedule(saveStateTask, 60f, 60f);
+    Timer.schedule(saveStateTask, Constants.SAVE_STATE_INTERVAL_SECONDS, Constants.SAVE_STATE_INTERVAL_SECONDS);
 
     // Only level-failed-finished events reach handle(); other event types are never registered
     // here.
@@ -148,19 +149,19 @@ public class GameController extends BaseController<GameScreen.Data, InvadersGame
    */
   private void fixedStep(float delta) {
     physicsTimeLeft += delta;
-    if (physicsTimeLeft > 0.033333335f) {
-      physicsTimeLeft = 0.033333335f;
+    if (physicsTimeLeft > Constants.MAX_TIME_PER_FRAME) {
+      physicsTimeLeft = Constants.MAX_TIME_PER_FRAME;
     }
 
     // Leftover time under one tick carries into the next frame, so physics speed does not depend
     // on frame rate.
-    while (physicsTimeLeft >= 0.016666668f) {
-      physicsTimeLeft -= 0.016666668f;
+    while (physicsTimeLeft >= Constants.GAME_TICK_TIME) {
+      physicsTimeLeft -= Constants.GAME_TICK_TIME;
 
       // Order matters: collisions can kill enemies before enemy movement and status checks, so a
       // level can complete within the same tick.
-      updateBullets(0.016666668f);
-      updateEnemies(0.016666668f);
+      updateBullets(Constants.GAME_TICK_TIME);
+      updateEnemies(Constants.GAME_TICK_TIME);
       updateGuns();
       checkStatus();
     }
