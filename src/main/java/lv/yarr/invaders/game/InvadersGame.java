@@ -114,7 +114,7 @@ public class InvadersGame extends YarrGame {
         inputMultiplexer.addProcessor(overlayManager.getInput(), 1000);
         inputMultiplexer.addProcessor(new DebugInputProcessor(), Integer.MIN_VALUE + 1);
 
-        audioController = new GameAudioController(settings, 150L, 110L);
+        audioController = new GameAudioController(settings, Constants.SOUND_PLAY_INTERVAL_MILLIS, Constants.INCREASED_SOUND_PLAY_INTERVAL_MILLIS);
 
         this.analyticsWrapper = new AnalyticsWrapper(actionResolver);
 
