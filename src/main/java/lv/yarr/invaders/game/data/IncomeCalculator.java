@@ -1,5 +1,6 @@
 package lv.yarr.invaders.game.data;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.common.GameModelUtil;
 import lv.yarr.invaders.game.model.GameModel;
 import lv.yarr.invaders.game.model.ShipModel;
@@ -37,13 +38,13 @@ public abstract class IncomeCalculator {
 
         final ShipModel shipModel = GameModelUtil.findBestOpenedShip(gameModel);
         // one tick lasts 1/60 of a second
-        final float reloadSeconds = shipModel.getReloadTicks() * 0.016666668f;
+        final float reloadSeconds = shipModel.getReloadTicks() * Constants.GAME_TICK_TIME;
         final float shotsPerSecond = 1f/reloadSeconds;
 
         income += shipModel.getDamage() * shotsPerSecond * ShipTypeRepository.getGunType(shipModel.getType()).bulletCount;
 
         // Same formula as getIncomePerSecond, but only for the one ship GameModelUtil picks.
-        return 0.375 * income;
+        return Constants.IDLE_INCOME_MULTIPLIER * income;
     }
 
     public static double getIncomePerSecond(GameModel gameModel) {
@@ -56,12 +57,12 @@ public abstract class IncomeCalculator {
                 continue;
             }
             // one tick lasts 1/60 of a second
-            final float reloadSeconds = shipModel.getReloadTicks() * 0.016666668f;
+            final float reloadSeconds = shipModel.getReloadTicks() * Constants.GAME_TICK_TIME;
             final float shotsPerSecond = 1f/reloadSeconds;
 
             income += shipModel.getDamage() * shotsPerSecond * ShipTypeRepository.getGunType(shipModel.getType()).bulletCount;
         }
 
-        return 0.375 * income;
+        return Constants.IDLE_INCOME_MULTIPLIER * income;
     }
 }
