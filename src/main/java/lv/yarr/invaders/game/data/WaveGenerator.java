@@ -3,13 +3,14 @@ package lv.yarr.invaders.game.data;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.entities.Wave;
 
 public class WaveGenerator {
 
     public Wave generateWave(int waveNum) {
         // Every wave is 6 columns wide; only the row count changes.
-        int colCount = 6;
+        int colCount = Constants.ENEMIES_IN_ROW;
         int rowCount = Progression.getWaveRowCount(waveNum);
 
         Array<Vector2> minMax = new Array<>(rowCount);
