@@ -3,6 +3,7 @@ package lv.yarr.invaders.game.entities;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Pool;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.model.ShipModel;
 import lv.yarr.invaders.game.model.ShipState;
 
@@ -20,7 +21,7 @@ public class Ship extends Entity<Ship.Type> {
         protected Type(ShipType tag, Gun.Type gunType, float damageMultiplier,
                        double basePrice, int maxSpeedLevel, float progressionRate) {
             // Base size 180 by 144, matching the unscaled size used in setScale.
-            super(180, 144);
+            super(Constants.SHIP_BASE_WIDTH, Constants.SHIP_BASE_HEIGHT);
             this.tag = tag;
             this.gunType = gunType;
             this.damageMultiplier = damageMultiplier;
@@ -59,8 +60,8 @@ public class Ship extends Entity<Ship.Type> {
      */
     public void setScale(float scale) {
         this.scale = scale;
-        this.width = 180f * scale;
-        this.height = 144f * scale;
+        this.width = Constants.SHIP_BASE_WIDTH * scale;
+        this.height = Constants.SHIP_BASE_HEIGHT * scale;
     }
 
     public float getScale() {
