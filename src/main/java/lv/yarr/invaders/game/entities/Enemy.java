@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.presets.FormattingUtils;
 
 /**
@@ -81,8 +82,8 @@ public class Enemy extends Entity<Enemy.Type> {
     public void applyBossType(BossType bossType, Gun.Type gunType) {
         // Boss parts skip applyType and set the same size as Enemy.Type, 120 by 126.4.
         this.tag = Tag.Boss;
-        this.width = 120f;
-        this.height = 126.4f;
+        this.width = Constants.ENEMY_WIDTH;
+        this.height = Constants.ENEMY_HEIGHT;
         this.gunType = gunType;
         bossData.init(bossType);
     }
@@ -207,7 +208,7 @@ public class Enemy extends Entity<Enemy.Type> {
         private final Color[] colorTransition;
 
         public Type(Tag tag, Gun.Type gunType, Color[] colorTransition) {
-            super(120f, 126.4f);
+            super(Constants.ENEMY_WIDTH, Constants.ENEMY_HEIGHT);
             this.tag = tag;
             this.gunType = gunType;
             this.colorTransition = colorTransition;
