@@ -3,6 +3,7 @@ package lv.yarr.invaders.game.controllers;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.InvadersGame;
 import lv.yarr.invaders.game.data.WaveGenerator;
 import lv.yarr.invaders.game.entities.Enemy;
@@ -44,7 +45,7 @@ public abstract class GameFieldLoader {
       // The controlled ship is skipped by model identity, so it never also runs as a support ship.
       if (shipModel.getState() == ShipState.OPENED && shipModel != field.controlledShip.getModel()) {
         Ship supportShip = gameState.getShipByType(shipModel.getType());
-        supportShip.setScale(0.75f);
+        supportShip.setScale(Constants.SUPPORT_GUN_SCALE);
         supportShip.position.set(0f, 0f);
 
         field.supportShips.add(new ShipAutopilot(supportShip));

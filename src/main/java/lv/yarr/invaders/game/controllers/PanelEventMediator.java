@@ -3,6 +3,7 @@ package lv.yarr.invaders.game.controllers;
 import com.soldatix.common.eventmanager.EventInfo;
 import com.soldatix.common.eventmanager.EventParams;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.entities.GameField;
 import lv.yarr.invaders.game.entities.Ship;
 import lv.yarr.invaders.game.entities.ShipAutopilot;
@@ -83,7 +84,7 @@ public class PanelEventMediator implements com.soldatix.common.eventmanager.Even
     selectedShip.setDisabled(false);
     selectedShip.setPlayerControlled(true);
 
-    oldShip.setScale(0.75f);
+    oldShip.setScale(Constants.SUPPORT_GUN_SCALE);
     oldShip.gun.isFireEnabled = false;
     oldShip.position.x = selectedShipOldX;
     oldShip.setVisible(selectedShipOldVisible);
