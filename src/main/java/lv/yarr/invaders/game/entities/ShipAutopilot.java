@@ -1,5 +1,7 @@
 package lv.yarr.invaders.game.entities;
 
+import lv.yarr.invaders.game.Constants;
+
 public class ShipAutopilot {
 
     /**
@@ -16,7 +18,7 @@ public class ShipAutopilot {
 
     public ShipAutopilot(Ship ship) {
         // Default move speed is 5.
-        this(ship, 5f);
+        this(ship, Constants.SUPPORT_GUN_SPEED);
     }
 
 }
