@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.data.GunTypeRepository;
 import lv.yarr.invaders.game.entities.Bullet;
 import lv.yarr.invaders.game.entities.Enemy;
@@ -120,7 +121,7 @@ public class ShipProcessor implements GunTypeRepository.FireHandler {
             // Support ship shots play at half volume and are muted when showSupportShipsFire is
             // off; player shots play at full volume.
             if(owner == Bullet.Owner.Autopilot) {
-                volume = ctx.getData().gameField.showSupportShipsFire ? 0.5f : 0.0f;
+                volume = ctx.getData().gameField.showSupportShipsFire ? Constants.SUPPORT_GUN_SOUND_RATIO : 0.0f;
             }
             // The sound follows the first bullet's owner and impact type, so a batch plays one
             // sound.
