@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.MathUtils;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.InvadersGame;
 import lv.yarr.invaders.game.presets.Settings;
 import lv.yarr.invaders.game.screens.game.SoundManager;
@@ -29,7 +30,7 @@ public class AudioController {
             // Each play gets a random pitch between 1.0 and 1.4, and volume is scaled to 70% of
             // the request.
             float pitch = MathUtils.random(1.0f, 1.4f);
-            sound.play(0.7f * volume, pitch, 0);
+            sound.play(Constants.SOUND_VOLUME * volume, pitch, 0);
         }
     }
 
