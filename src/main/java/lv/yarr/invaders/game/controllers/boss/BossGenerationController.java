@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.Pool;
 import com.soldatix.common.CommonUtils;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.InvadersGame;
 import lv.yarr.invaders.game.analytics.Analytics;
 import lv.yarr.invaders.game.common.PreferencesHelper;
@@ -156,7 +157,7 @@ public class BossGenerationController {
          if (gameModel.getNextBossLevel() == completedLevel) {
             PowerUpType powerUpType = CommonUtils.random(PowerUpType.values());
             // Grants a random power-up; the 0.5 factor goes to PowerUpReward unchanged.
-            PowerUpReward reward = new PowerUpReward(powerUpType, 0.5f);
+            PowerUpReward reward = new PowerUpReward(powerUpType, Constants.BOSS_POWER_UP_REWARD_DURATION_MUL);
 
             RewardEvent.powerUpsReward(InvadersGame.inst().getEventManager(), ctx, reward);
             Analytics.logBossLevel(completedLevel, bossIndex, true);
