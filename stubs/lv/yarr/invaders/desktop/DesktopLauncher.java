@@ -1,4 +1,4 @@
-// Desktop example standing in for the phone (not part of the original game): opens a portrait
+// Desktop example standing in for the phone (not part of the Android game): opens a portrait
 // window with the real game and plain desktop stand-ins for the platform services. There is no
 // sign-in; banner and interstitial show nothing; a rewarded video is always "loaded" and, when
 // shown, rewards and closes; analytics, notifications and the rate request are only logged.
