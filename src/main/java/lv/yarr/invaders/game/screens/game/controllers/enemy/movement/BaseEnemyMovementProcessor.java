@@ -2,6 +2,7 @@ package lv.yarr.invaders.game.screens.game.controllers.enemy.movement;
 
 import com.badlogic.gdx.utils.Array;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.entities.Direction;
 import lv.yarr.invaders.game.entities.Enemy;
 import lv.yarr.invaders.game.entities.GameField;
@@ -38,13 +39,13 @@ public abstract class BaseEnemyMovementProcessor extends EnemyMovementProcessor 
 				// centred on x = 0; 30 is a margin kept from the edge.
 				float freeSpace = (gameField.width / 2f) - (mostOuterEnemy.position.x + mostOuterEnemy.width / 2f + 30f);
 				// Check if some progress is possible (+1 column width)
-				if (freeSpace / 36 >= 1) {
+				if (freeSpace / Constants.ENEMY_HORIZONTAL_STEP >= 1) {
 					result = true;
 				}
 			} else {
 				float freeSpace = (gameField.width / 2f) + (mostOuterEnemy.position.x - mostOuterEnemy.width / 2f - 30f);
 				// Check if some progress is possible (+1 column width)
-				if (freeSpace / 36 >= 1) {
+				if (freeSpace / Constants.ENEMY_HORIZONTAL_STEP >= 1) {
 					result = true;
 				}
 			}

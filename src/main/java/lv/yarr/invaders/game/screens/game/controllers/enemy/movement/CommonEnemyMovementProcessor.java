@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.data.GunTypeRepository;
 import lv.yarr.invaders.game.entities.Bullet;
 import lv.yarr.invaders.game.entities.Direction;
@@ -27,7 +28,7 @@ public class CommonEnemyMovementProcessor extends BaseEnemyMovementProcessor imp
 
 		// A random first delay spreads the first shot between 0 and 200 ticks instead of firing at
 		// once.
-		ticksToFire = MathUtils.random(200);
+		ticksToFire = MathUtils.random(Constants.ENEMY_FIRE_TICKS);
 	}
 
 	@Override
@@ -60,7 +61,7 @@ public class CommonEnemyMovementProcessor extends BaseEnemyMovementProcessor imp
 
 				// Movement counts ticks, not delta, so speed depends on how often update is
 				// called.
-				ticksToMove = 60;
+				ticksToMove = Constants.ENEMY_MOVE_TICKS;
 			}
 
 			if (ticksToFire == 0) {
@@ -86,7 +87,7 @@ public class CommonEnemyMovementProcessor extends BaseEnemyMovementProcessor imp
 					handleEnemyFire(firingEnemy, ctx.getData());
 				}
 
-				ticksToFire = 200;
+				ticksToFire = Constants.ENEMY_FIRE_TICKS;
 			}
 
 			// Tick down animations
@@ -104,9 +105,9 @@ public class CommonEnemyMovementProcessor extends BaseEnemyMovementProcessor imp
 		if (shouldFallDown) {
 			// Falling moves down by 80 units; sideways steps are 36 units, matching the divisor in
 			// the room check.
-			enemy.position.sub(0, 80f);
+			enemy.position.sub(0, Constants.ENEMY_FALL_DISTANCE);
 		} else {
-			enemy.position.add(36f * sign, 0);
+			enemy.position.add(Constants.ENEMY_HORIZONTAL_STEP * sign, 0);
 		}
 	}
 

@@ -2,6 +2,7 @@ package lv.yarr.invaders.game.screens.game.controllers.enemy.movement.boss;
 
 import com.badlogic.gdx.utils.Array;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.entities.Direction;
 import lv.yarr.invaders.game.entities.Enemy;
 import lv.yarr.invaders.game.screens.game.GameContext;
@@ -45,7 +46,7 @@ public class CommonBossMovementProcessor extends BaseEnemyMovementProcessor {
 				}
 
 				// Bosses step every 60 ticks, like common enemies.
-				ticksToMove = 60;
+				ticksToMove = Constants.ENEMY_MOVE_TICKS;
 			}
 
 			// Tick down animations
@@ -59,9 +60,9 @@ public class CommonBossMovementProcessor extends BaseEnemyMovementProcessor {
 
 	private void doProcessMove(boolean shouldFallDown, float sign, Enemy enemy) {
 		if (shouldFallDown) {
-			enemy.position.sub(0, 80f);
+			enemy.position.sub(0, Constants.ENEMY_FALL_DISTANCE);
 		} else {
-			enemy.position.add(36f * sign, 0);
+			enemy.position.add(Constants.ENEMY_HORIZONTAL_STEP * sign, 0);
 		}
 	}
 
