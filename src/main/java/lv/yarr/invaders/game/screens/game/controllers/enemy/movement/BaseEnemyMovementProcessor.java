@@ -26,13 +26,12 @@ public abstract class BaseEnemyMovementProcessor extends EnemyMovementProcessor 
 	}
 
 	/** Calculate whether there is enough room to move horizontal for entire block of enemies to the provided direction. */
-	protected boolean haveRoomToMoveHorizontal(GameField field, Direction movementDirection) {
+	protected boolean haveRoomToMoveHorizontal(GameField gameField, Direction movementDirection) {
 		boolean result = false;
 		// With no enemies this is null and the method returns false, which subclasses treat as
 		// "fall down".
 		Enemy mostOuterEnemy = getMostOuterEnemy(movementDirection);
 		if (mostOuterEnemy != null) {
-			GameField gameField = field;
 			// Check whether there's enough free space to go further
 			if (movementDirection.isRight()) {
 				// Free space is measured from the right half-width of the field, so the field is
