@@ -5,6 +5,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Pool;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.controllers.EventHandler;
 import lv.yarr.invaders.game.entities.Bullet;
 import lv.yarr.invaders.game.entities.BulletImpactType;
@@ -167,7 +168,7 @@ public class BulletCollisionController implements GameField.BulletsListener {
         long damage = Math.min(enemy.lives, bullet.damage);
 
         enemy.lives -= bullet.damage;
-        enemy.animationTicksLeft = 50;
+        enemy.animationTicksLeft = Constants.ENEMY_HIT_ANIMATION_TICKS;
         eventHandler.registerEvent(GameEvent.EventType.ENEMY_HIT, enemy, bullet, damage);
 
         // Dead enemies are not removed here; the caller only checks lives and registers the death
@@ -183,7 +184,7 @@ public class BulletCollisionController implements GameField.BulletsListener {
         // With shields active the ship is not frozen and no hit event fires, but the bullet is
         // still consumed.
         if (!shieldsActive) {
-            ship.freezeTicksLeft = 200;
+            ship.freezeTicksLeft = Constants.PLAYER_GUN_HIT_FREEZE_TICKS;
             eventHandler.registerEvent(GameEvent.EventType.PLAYER_HIT, ship, bullet);
         }
         removeBullet(bullet);
@@ -261,7 +262,7 @@ public class BulletCollisionController implements GameField.BulletsListener {
     }
 
     private void handleEnemyDead(Enemy enemy) {
-        enemy.animationTicksLeft = 50;
+        enemy.animationTicksLeft = Constants.ENEMY_DEATH_ANIMATION_TICKS;
         eventHandler.registerEvent(GameEvent.EventType.ENEMY_DEAD, enemy);
     }
 
