@@ -137,8 +137,7 @@ public class BulletCollisionController implements GameField.BulletsListener {
      * method never queues its removal.
      */
     void handleEnemyHit(Enemy enemy, Bullet bullet, boolean commonRemoveLogic) {
-        boolean isIntermission = ctx.getData().gameField.getState() == GameFieldState.INTERMISSION
-                ? true : false;
+        boolean isIntermission = ctx.getData().gameField.getState() == GameFieldState.INTERMISSION;
 
         // During intermission or on protected enemies, the hit deals no damage but still consumes
         // the bullet.

@@ -50,10 +50,10 @@ public class SinBulletProcessor extends SpecialBulletProcessor {
         Bullet b1 = bullets.get(0), b2 = bullets.get(1);
         // The left bullet starts at -90 degrees and the right one at 90, so the two swing in
         // mirror image and cross each other.
-        boolean b1left = b1.position.x < b2.position.x ? true : false;
+        boolean b1left = b1.position.x < b2.position.x;
         addNode(b1, b1left);
         // When the x positions are equal, b1 is treated as right and b2 as left.
-        addNode(b2, !b1left ? true : false);
+        addNode(b2, !b1left);
     }
 
     private void addNode(Bullet bullet, boolean left) {
