@@ -41,9 +41,9 @@ public class CommonEnemyBulletsCollisionProcessor extends BaseBulletCollisionPro
                 handleShipHit(ship, bullet);
             } else {
                 // Check against support ships if the player's ship is not hit.
-                Array<ShipAutopilot> guns = data.gameField.supportShips;
-                for (int j = 0; j < guns.size; j++) {
-                    Ship supportShip = guns.get(j).ship;
+                Array<ShipAutopilot> supportShips = data.gameField.supportShips;
+                for (int j = 0; j < supportShips.size; j++) {
+                    Ship supportShip = supportShips.get(j).ship;
                     tmpShipRect.set(supportShip.position.x - supportShip.width / 2f, supportShip.position.y - supportShip.height / 2f, supportShip.width, supportShip.height);
                     if (tmpShipRect.overlaps(tmpBulletRect)) {
                         handleShipHit(supportShip, bullet);
