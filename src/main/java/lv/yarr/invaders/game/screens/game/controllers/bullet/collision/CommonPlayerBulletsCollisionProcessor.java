@@ -15,7 +15,7 @@ public class CommonPlayerBulletsCollisionProcessor extends BaseBulletCollisionPr
 
     private final GameScreen.Data data;
     private final Rectangle tmpBulletRect = new Rectangle();
-    private final Rectangle tmpShipRect = new Rectangle();
+    private final Rectangle tmpEnemyRect = new Rectangle();
 
     public CommonPlayerBulletsCollisionProcessor(GameContext ctx, BulletCollisionController controller) {
         super(controller);
@@ -36,10 +36,10 @@ public class CommonPlayerBulletsCollisionProcessor extends BaseBulletCollisionPr
                 Enemy enemy = enemies.get(j);
 
                 // Calc enemy rect
-                tmpShipRect.set(enemy.position.x - (enemy.width / 2f),
+                tmpEnemyRect.set(enemy.position.x - (enemy.width / 2f),
                         enemy.position.y - (enemy.height / 2f),
                         enemy.width, enemy.height);
-                if (tmpShipRect.overlaps(tmpBulletRect)) {
+                if (tmpEnemyRect.overlaps(tmpBulletRect)) {
                     // Uses the default removal rule; the impact type decides whether the bullet
                     // survives.
                     handleEnemyHit(enemy, bullet);
