@@ -29,17 +29,17 @@ public class PlayerLaserCollisionProcessor extends BaseBulletCollisionProcessor 
             // ClassCastException.
             LaserBulletData laserBulletData = (LaserBulletData) bullet.getOptionalData();
 
-            float bulletPixelWidth = bullet.width / 2f;
-            float bulletMinX = bullet.position.x - bulletPixelWidth;
-            float bulletMaxX = bullet.position.x + bulletPixelWidth;
+            float bulletHalfWidth = bullet.width / 2f;
+            float bulletMinX = bullet.position.x - bulletHalfWidth;
+            float bulletMaxX = bullet.position.x + bulletHalfWidth;
 
             Array<Enemy> enemies = data.gameField.getEnemies();
             for (int j = enemies.size - 1; j >= 0; j--) {
                 Enemy enemy = enemies.get(j);
 
-                float enemyPixelWidth = enemy.width / 2f;
-                float enemyMinX = enemy.position.x - enemyPixelWidth;
-                float enemyMaxX = enemy.position.x + enemyPixelWidth;
+                float enemyHalfWidth = enemy.width / 2f;
+                float enemyMinX = enemy.position.x - enemyHalfWidth;
+                float enemyMaxX = enemy.position.x + enemyHalfWidth;
 
                 if (bulletMinX <= enemyMaxX && enemyMinX <= bulletMaxX) {
                     // processedEnemies makes each enemy take laser damage once per bullet, not
