@@ -98,7 +98,7 @@ public class SimplePlayerBulletRenderer extends BaseBulletRenderer {
         for(int i = 0; i < bullets.size; ++i) {
             Bullet bullet = bullets.get(i);
             Vector2 position = bullet.position;
-            float scale = 1f, alpha = 0;
+            float scale = 1f, deg = 0;
 
             // The color is set per bullet, so each bullet's own color and alpha modulation apply.
             Color color = tmpColor.set(bullet.color);
@@ -106,13 +106,13 @@ public class SimplePlayerBulletRenderer extends BaseBulletRenderer {
             batch.setColor(color);
 
             if(aligned) {
-                alpha = bullet.velocity.angle() - 90;
+                deg = bullet.velocity.angle() - 90;
             }
 
             batch.draw(this.bulletRegion,
                     position.x - width * 0.5f + shiftX, position.y - height * 0.5f + shiftY,
                     0.5f * width, 0.5f * height, width, height,
-                    scale, scale, alpha);
+                    scale, scale, deg);
         }
 
         batch.end();
