@@ -105,7 +105,7 @@ public class GameHud implements LmlView, ActionContainer, Disposable {
         // Compile templates
         lmlParser.parseTemplate(Gdx.files.internal("lml/screen-game/commons.lml"));
         // Parse hud lml template
-        hudRoot = (Stack) LmlUtils.parseLmlTemplate(lmlParser, this, false, Gdx.files.internal("lml/screen-game/screen-game.lml"));
+        hudRoot = LmlUtils.parseLmlTemplate(lmlParser, this, false, Gdx.files.internal("lml/screen-game/screen-game.lml"));
         // commons.lml is parsed first so templates it defines are available to screen-game.lml;
         // the root must be a Stack or the cast fails.
         stage.addActor(hudRoot);

@@ -300,7 +300,7 @@ public class ShipRosterHudNode extends LmlHudNode implements FooterTabContentCon
             // This argument must be set before parsing, because the item template reads it.
             // bossRallyLockOverlay can therefore be absent (null) for non-boss-rally ships.
             lmlParser.getData().addArgument("bossRallyShip", shipModel.getUnlockData() instanceof BossRallyShipUnlockData);
-            root = (Group) LmlUtils.parseLmlTemplate(lmlParser, this, true, Gdx.files.internal("lml/screen-game/footer/ship-roster-item.lml"));
+            root = LmlUtils.parseLmlTemplate(lmlParser, this, true, Gdx.files.internal("lml/screen-game/footer/ship-roster-item.lml"));
 
             // The view is filled before the handler is registered, so the first render does not
             // depend on any event.

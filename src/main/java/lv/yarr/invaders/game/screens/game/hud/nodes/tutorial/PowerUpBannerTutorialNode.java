@@ -46,7 +46,7 @@ public class PowerUpBannerTutorialNode extends TutorialNode {
         // lookup finds no banner.
         CreateTutorialPowerUpBannerEvent.dispatch(ctx.getEvents());
 
-        root = (Group) LmlUtils.parseLmlTemplate(lmlParser, this, true, Gdx.files.internal("lml/screen-game/tutorial/tut-power-up-banner.lml"));
+        root = LmlUtils.parseLmlTemplate(lmlParser, this, true, Gdx.files.internal("lml/screen-game/tutorial/tut-power-up-banner.lml"));
         parent.addActor(root);
 
         PowerUpBannerHudNode.BannerViewController bannerViewController = hud.<PowerUpBannerHudNode>getHudNode(PowerUpBannerHudNode.class).getBannerViewController();
@@ -56,7 +56,7 @@ public class PowerUpBannerTutorialNode extends TutorialNode {
             throw new IllegalStateException("There is no power up banner on the HUD.");
         }
 
-        puBanner = (Button) bannerViewController.getRoot().findActor("btnPuFrame");
+        puBanner = bannerViewController.getRoot().findActor("btnPuFrame");
         puBanner.addListener(puBannerChangeListener = new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {

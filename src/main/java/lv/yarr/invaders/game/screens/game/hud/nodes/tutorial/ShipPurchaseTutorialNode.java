@@ -46,7 +46,7 @@ public class ShipPurchaseTutorialNode extends TutorialNode {
 
         // The template is parsed with this node as the view, so the @LmlActor fields holeFillFocus
         // and inputDelegate are filled here and must not be used before this line.
-        root = (Group) LmlUtils.parseLmlTemplate(lmlParser, this, true, Gdx.files.internal("lml/screen-game/tutorial/tut-ship-purchase.lml"));
+        root = LmlUtils.parseLmlTemplate(lmlParser, this, true, Gdx.files.internal("lml/screen-game/tutorial/tut-ship-purchase.lml"));
         parent.addActor(root);
 
         FooterTabHudNode footerTabHudNode = hud.getHudNode(FooterTabHudNode.class);
