@@ -438,7 +438,6 @@ public class ShipRosterHudNode extends LmlHudNode implements FooterTabContentCon
                     btnPurchase.setVisible(true);
                     btnItemFrame.setDisabled(true);
                 } else if (unlockData instanceof BossRallyShipUnlockData) {
-                    BossRallyShipUnlockData data = (BossRallyShipUnlockData) unlockData;
                     bossRallyLockOverlay.setVisible(true);
 
                     btnPurchase.setVisible(false);
