@@ -29,6 +29,7 @@ import com.github.czyzby.lml.parser.action.ActionContainer;
 
 import java.util.Comparator;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.common.GameModelUtil;
 import lv.yarr.invaders.game.entities.ShipType;
 import lv.yarr.invaders.game.events.BossRallyShipUnlockedEvent;
@@ -175,7 +176,7 @@ public class ShipRosterHudNode extends LmlHudNode implements FooterTabContentCon
         // capped at 8.
         if (special1ViewController.shipModel.getState() != ShipState.OPENED) {
             newSpecial1Index = bestOpenedShipViewIndex  + 2;
-            if (newSpecial1Index < 4) newSpecial1Index = 4;
+            if (newSpecial1Index < Constants.SHIP_SPECIAL_1_MIN_ROSTER_POS) newSpecial1Index = Constants.SHIP_SPECIAL_1_MIN_ROSTER_POS;
             if (newSpecial1Index >= items.size - 2) newSpecial1Index = items.size - 2;
 
             CommonUtils.changeItemIndex(items, special1ViewController, oldSpecial1Index, newSpecial1Index);
@@ -192,7 +193,7 @@ public class ShipRosterHudNode extends LmlHudNode implements FooterTabContentCon
             if (special1ViewController.shipModel.getState() == ShipState.OPENED) {
                 newSpecial2Index = bestOpenedShipViewIndex + 2;
             } else {
-                newSpecial2Index = newSpecial1Index + 3;
+                newSpecial2Index = newSpecial1Index + Constants.SHIP_SPECIAL_2_ROSTER_POS_OFFSET;
             }
             if (newSpecial2Index >= items.size - 1) newSpecial2Index = items.size - 1;
 
