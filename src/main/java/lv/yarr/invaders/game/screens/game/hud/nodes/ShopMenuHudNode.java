@@ -17,6 +17,7 @@ import com.soldatix.common.eventmanager.EventParams;
 import com.github.czyzby.lml.annotation.LmlAction;
 import com.github.czyzby.lml.annotation.LmlActor;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.InvadersGame;
 import lv.yarr.invaders.game.data.IncomeCalculator;
 import lv.yarr.invaders.game.events.PurchaseControllerInstalledEvent;
@@ -143,13 +144,13 @@ public class ShopMenuHudNode extends LmlHudNode implements FooterTabContentContr
             int hours;
             switch (purchaseKey) {
                 case COINS_TIER_1:
-                    hours = 24;
+                    hours = Constants.HOURS_OF_PLAY_FOR_COINS_TIER_1;
                     break;
                 case COINS_TIER_2:
-                    hours = 24 * 5;
+                    hours = Constants.HOURS_OF_PLAY_FOR_COINS_TIER_2;
                     break;
                 case COINS_TIER_3:
-                    hours = 24 * 10;
+                    hours = Constants.HOURS_OF_PLAY_FOR_COINS_TIER_3;
                     break;
                 default:
                     throw new IllegalStateException();
