@@ -16,6 +16,7 @@ import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.InvadersGame;
 
 /**
@@ -35,7 +36,7 @@ public class SplashScreen extends ScreenAdapter {
 
         batch = new PolygonSpriteBatch();
         // The stage draws through this batch, so both are owned here and disposed together.
-        stage = new Stage(new ExtendViewport(1080, 1920), batch);
+        stage = new Stage(new ExtendViewport(Constants.REFERENCE_WIDTH, Constants.REFERENCE_HEIGHT), batch);
         stage.addListener(new SplashInputListener());
 
         atlas = new TextureAtlas(Gdx.files.internal("screen-splash/screen-splash.atlas"));

@@ -20,6 +20,7 @@ import com.github.czyzby.lml.parser.LmlParser;
 import com.github.czyzby.lml.parser.LmlView;
 import com.github.czyzby.lml.parser.action.ActionContainer;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.screens.game.GameContext;
 import lv.yarr.invaders.game.screens.game.hud.lml.GameScreenLmlSyntax;
 import lv.yarr.invaders.game.screens.game.hud.nodes.AwayReportPopupHudNode;
@@ -66,7 +67,7 @@ public class GameHud implements LmlView, ActionContainer, Disposable {
         batch = new PolygonSpriteBatch();
         // The viewport keeps at least 1080x1920 world units and extends on the longer side, so
         // layouts are authored for that size.
-        stage = new Stage(new ExtendViewport(1080f, 1920f), batch);
+        stage = new Stage(new ExtendViewport(Constants.REFERENCE_WIDTH, Constants.REFERENCE_HEIGHT), batch);
         stage.addListener(new StageDebugInputListener());
         // Priority 1000 on the multiplexer controls the order in which the HUD stage sees input
         // relative to other processors; dispose removes it again.
