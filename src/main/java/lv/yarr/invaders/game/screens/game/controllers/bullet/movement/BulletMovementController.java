@@ -30,7 +30,7 @@ public class BulletMovementController implements GameField.BulletsListener {
                 BulletType.BULLET_14, BulletType.BULLET_SPECIAL_2);
         registerProcessor(new LaserBulletMovementProcessor(ctx), BulletType.BULLET_SPECIAL_1);
         // Replaces the linear processor registered above for BULLET_7
-        registerProcessor(new SpreadingBulletMovementProcessor(ctx, 225f, 1f, 0.0f, 40f, 00f).spreadToSides(true),
+        registerProcessor(new SpreadingBulletMovementProcessor(ctx, 225f, 1f, 0.0f, 40f, 0f).spreadToSides(true),
                 BulletType.BULLET_7);
     }
 
