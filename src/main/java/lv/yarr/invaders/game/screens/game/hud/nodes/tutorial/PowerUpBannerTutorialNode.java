@@ -49,7 +49,7 @@ public class PowerUpBannerTutorialNode extends TutorialNode {
         root = LmlUtils.parseLmlTemplate(lmlParser, this, true, Gdx.files.internal("lml/screen-game/tutorial/tut-power-up-banner.lml"));
         parent.addActor(root);
 
-        PowerUpBannerHudNode.BannerViewController bannerViewController = hud.<PowerUpBannerHudNode>getHudNode(PowerUpBannerHudNode.class).getBannerViewController();
+        PowerUpBannerHudNode.BannerViewController bannerViewController = hud.getHudNode(PowerUpBannerHudNode.class).getBannerViewController();
 
         // Fails at once instead of leaving the tutorial waiting on a button that is not there.
         if (bannerViewController == null) {
