@@ -35,7 +35,7 @@ import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 
 /**
- * The GDPR consent overlay (issue 8, job 32), driven through the game's input processor by tapping
+ * The GDPR consent overlay, driven through the game's input processor by tapping
  * the overlay's own buttons and switches.
  */
 public class GdprOverlayTest {
