@@ -13,6 +13,18 @@ import lv.yarr.invaders.game.entities.Enemy;
 import lv.yarr.invaders.game.entities.EnemyJointPlacement;
 import lv.yarr.invaders.game.presets.AtlasManager;
 
+import static lv.yarr.invaders.game.Constants.ENEMY_HIT_ANIMATION_TICKS;
+import static lv.yarr.invaders.game.Constants.ENEMY_HIT_OFFSET;
+import static lv.yarr.invaders.game.Constants.ENEMY_HIT_SCALE;
+import static lv.yarr.invaders.game.Constants.ENEMY_JOINT_HALF_HEIGHT;
+import static lv.yarr.invaders.game.Constants.ENEMY_JOINT_HALF_WIDTH;
+import static lv.yarr.invaders.game.Constants.ENEMY_JOINT_HEIGHT;
+import static lv.yarr.invaders.game.Constants.ENEMY_JOINT_WIDTH;
+import static lv.yarr.invaders.game.Constants.ENEMY_PROTECTION_HALF_HEIGHT;
+import static lv.yarr.invaders.game.Constants.ENEMY_PROTECTION_HALF_WIDTH;
+import static lv.yarr.invaders.game.Constants.ENEMY_PROTECTION_HEIGHT;
+import static lv.yarr.invaders.game.Constants.ENEMY_PROTECTION_WIDTH;
+
 /**
  * Enemy positions are centres. The joint and protection sizes are fixed world units that do not
  * depend on the enemy's size.
@@ -46,16 +58,16 @@ public class EnemyDrawable implements EntityDrawable<Enemy> {
                 EnemyJointPlacement enemyJointPlacement = joints.get(i);
                 switch (enemyJointPlacement) {
                     case TOP:
-                        batch.draw(jointImage, enemy.position.x - 20, enemy.position.y + halfHeight - 40.8f + 20, 20, 40.8f, 40, 81.6f, 1, 1, 270);
+                        batch.draw(jointImage, enemy.position.x - ENEMY_JOINT_HALF_WIDTH, enemy.position.y + halfHeight - ENEMY_JOINT_HALF_HEIGHT + ENEMY_JOINT_HALF_WIDTH, ENEMY_JOINT_HALF_WIDTH, ENEMY_JOINT_HALF_HEIGHT, ENEMY_JOINT_WIDTH, ENEMY_JOINT_HEIGHT, 1, 1, 270);
                         break;
                     case RIGHT:
-                        batch.draw(jointImage, enemy.position.x + halfWidth, enemy.position.y - 40.8f, 40, 81.6f);
+                        batch.draw(jointImage, enemy.position.x + halfWidth, enemy.position.y - ENEMY_JOINT_HALF_HEIGHT, ENEMY_JOINT_WIDTH, ENEMY_JOINT_HEIGHT);
                         break;
                     case BOTTOM:
-                        batch.draw(jointImage, enemy.position.x - 20, enemy.position.y - halfHeight - 40.8f - 20, 20, 40.8f, 40, 81.6f, 1, 1, 90);
+                        batch.draw(jointImage, enemy.position.x - ENEMY_JOINT_HALF_WIDTH, enemy.position.y - halfHeight - ENEMY_JOINT_HALF_HEIGHT - ENEMY_JOINT_HALF_WIDTH, ENEMY_JOINT_HALF_WIDTH, ENEMY_JOINT_HALF_HEIGHT, ENEMY_JOINT_WIDTH, ENEMY_JOINT_HEIGHT, 1, 1, 90);
                         break;
                     case LEFT:
-                        batch.draw(jointImage, enemy.position.x - halfWidth - 40, enemy.position.y - 40.8f, 40, 81.6f);
+                        batch.draw(jointImage, enemy.position.x - halfWidth - ENEMY_JOINT_WIDTH, enemy.position.y - ENEMY_JOINT_HALF_HEIGHT, ENEMY_JOINT_WIDTH, ENEMY_JOINT_HEIGHT);
                         break;
                 }
             }
@@ -73,12 +85,12 @@ public class EnemyDrawable implements EntityDrawable<Enemy> {
         Interpolation exp = Interpolation.pow3Out;
         // This divides two numbers before the result is stored as a float. If animationTicksLeft
         // is an int, this is integer division and moveProgress is 0 until the ticks reach 0.
-        float moveProgress = (50 - enemy.animationTicksLeft) / 50;
+        float moveProgress = (ENEMY_HIT_ANIMATION_TICKS - enemy.animationTicksLeft) / ENEMY_HIT_ANIMATION_TICKS;
         float posOffset;
 
         if (enemy.animationTicksLeft > 0) {
             // The sprite starts 8 units higher and eases down to 0 as the animation advances.
-            posOffset = exp.apply(8, 0, moveProgress);
+            posOffset = exp.apply(ENEMY_HIT_OFFSET, 0, moveProgress);
         } else {
             posOffset = 0;
         }
@@ -92,7 +104,7 @@ public class EnemyDrawable implements EntityDrawable<Enemy> {
         // A second copy is drawn on top that grows from 1 to 1.3 times and fades out, making a
         // pulse around the enemy.
         if (enemy.animationTicksLeft > 0) {
-            float scale = exp.apply(1, 1.3F, moveProgress);
+            float scale = exp.apply(1, ENEMY_HIT_SCALE, moveProgress);
             float alpha = exp.apply(1, 0, moveProgress);
             batch.setColor(color.r, color.g, color.b, alpha);
             batch.draw(enemy.getImage(), enemy.position.x - halfWidth, enemy.position.y - halfHeight + posOffset,
@@ -104,7 +116,7 @@ public class EnemyDrawable implements EntityDrawable<Enemy> {
                 // The protection icon is drawn in white, and the batch colour stays white after
                 // this.
                 batch.setColor(Color.WHITE);
-                batch.draw(protectionImage, enemy.position.x - 19.2f, enemy.position.y - 24.8f, 38.4f, 49.6f);
+                batch.draw(protectionImage, enemy.position.x - ENEMY_PROTECTION_HALF_WIDTH, enemy.position.y - ENEMY_PROTECTION_HALF_HEIGHT, ENEMY_PROTECTION_WIDTH, ENEMY_PROTECTION_HEIGHT);
             } else {
                 // The text moves with the same vertical offset so it follows the sprite animation.
                 numberFont.draw(batch, enemy.getText(), enemy.position.x, enemy.position.y + textOffset + posOffset, 0, Align.center, false);
