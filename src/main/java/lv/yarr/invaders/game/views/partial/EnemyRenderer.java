@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.entities.Enemy;
 import lv.yarr.invaders.game.presets.FontManager;
 import lv.yarr.invaders.game.presets.YarrGame;
@@ -47,7 +48,7 @@ public class EnemyRenderer extends PartialRenderer<GameScreen.Data> {
                 Interpolation exp = Interpolation.exp5Out;
                 // Progress goes from 0 at 50 ticks left to 1 at 0 ticks left; at 25 ticks left it
                 // is 0.5. More than 50 ticks left gives negative progress.
-                float moveProgress = (50f - enemy.animationTicksLeft) / 50f;
+                float moveProgress = (Constants.ENEMY_DEATH_ANIMATION_TICKS - enemy.animationTicksLeft) / Constants.ENEMY_DEATH_ANIMATION_TICKS;
                 float alpha = exp.apply(1f, 0f, moveProgress);
                 float colorR = exp.apply(color.r, 0.5f, moveProgress);
                 float colorG = exp.apply(color.g, 0.5f, moveProgress);
