@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Interpolation;
 
 import java.util.Map;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.entities.Ship;
 import lv.yarr.invaders.game.entities.ShipType;
 
@@ -28,7 +29,7 @@ public class ShipDrawable implements EntityDrawable<Ship> {
                 // getColor is read once and its components are copied into the new tint before
                 // setColor is called. The frozen tint is then left on the batch after drawing.
                 Color oldColor = batch.getColor();
-                float moveProgress = (200 - entity.freezeTicksLeft) / 200.0F;
+                float moveProgress = (Constants.PLAYER_GUN_HIT_FREEZE_TICKS - entity.freezeTicksLeft) / (float) Constants.PLAYER_GUN_HIT_FREEZE_TICKS;
                 Interpolation exp = Interpolation.exp10In;
 
                 float blendR = exp.apply(0.2F, oldColor.r, moveProgress);
