@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.InvadersGame;
 import lv.yarr.invaders.game.entities.Ship;
 import lv.yarr.invaders.game.entities.ShipAutopilot;
@@ -46,10 +47,10 @@ public class GameRenderer extends BaseRenderer<GameScreen.Data, InvadersGame> {
 
     public GameRenderer(GameContext ctx, InvadersGame game) {
         super(ctx.getData(), game);
-        camera.zoom = 1.0F;
-        viewport = new ExtendViewport(1080.0F, 1920.0F, camera);
+        camera.zoom = Constants.CAMERA_ZOOM_DEFAULT;
+        viewport = new ExtendViewport(Constants.REFERENCE_WIDTH, Constants.REFERENCE_HEIGHT, camera);
         uiCamera = new OrthographicCamera();
-        uiViewport = new ExtendViewport(1080.0F, 1920.0F, uiCamera);
+        uiViewport = new ExtendViewport(Constants.REFERENCE_WIDTH, Constants.REFERENCE_HEIGHT, uiCamera);
 
         shapeRenderer = new ShapeRenderer();
 
@@ -107,7 +108,7 @@ public class GameRenderer extends BaseRenderer<GameScreen.Data, InvadersGame> {
 
     }
     private void placeControlledShip(Ship controlledShip) {
-        placeShip(controlledShip, 515);
+        placeShip(controlledShip, Constants.PLAYER_GUN_POSITION_Y);
     }
 
     private void placeSupportShip(Ship ship) {
@@ -125,7 +126,7 @@ public class GameRenderer extends BaseRenderer<GameScreen.Data, InvadersGame> {
      * This must stay in step with placeControlledShip; both use 515.
      */
     public float getDefaultControlledShipY(Ship controlledShip) {
-        return getDefaultShipY(controlledShip, 515);
+        return getDefaultShipY(controlledShip, Constants.PLAYER_GUN_POSITION_Y);
     }
 
     private float getDefaultShipY(Ship ship, float yDiff) {
