@@ -7,6 +7,7 @@ import com.soldatix.common.eventmanager.EventHandler;
 import com.soldatix.common.eventmanager.EventInfo;
 import com.soldatix.common.eventmanager.EventParams;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.InvadersGame;
 import lv.yarr.invaders.game.ads.RewardedAdLaunchSource;
 import lv.yarr.invaders.game.analytics.Analytics;
@@ -95,7 +96,7 @@ public class ShopRewardedVideoItemHandler implements Timer.Listener, EventHandle
     private void refreshReward() {
         // The reward is half of the hourly income at the current model state. It is refreshed
         // whenever the ship model changes.
-        reward = IncomeCalculator.getHourIncomeUnlimited(ctx.getModel(), 0.5f);
+        reward = IncomeCalculator.getHourIncomeUnlimited(ctx.getModel(), Constants.HOURS_OF_PLAY_FOR_REWARDED_AD);
     }
 
     private boolean isAdLoaded() {
