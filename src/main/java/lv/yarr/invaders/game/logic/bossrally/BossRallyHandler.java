@@ -7,6 +7,7 @@ import com.soldatix.common.eventmanager.EventInfo;
 import com.soldatix.common.eventmanager.EventManager;
 import com.soldatix.common.eventmanager.EventParams;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.InvadersGame;
 import lv.yarr.invaders.game.data.IncomeCalculator;
 import lv.yarr.invaders.game.entities.ShipType;
@@ -150,7 +151,7 @@ public class BossRallyHandler implements EventHandler {
         if (activeDay.getRewardType() == BossRallyDayRewardType.COMMON) {
             // The money reward equals two hours of income; this uses ctx, so onReturnToGame must
             // have run first.
-            double rewardAmount = IncomeCalculator.getHourIncomeUnlimited(ctx.getModel(), 2f);
+            double rewardAmount = IncomeCalculator.getHourIncomeUnlimited(ctx.getModel(), Constants.HOURS_OF_PLAY_FOR_DAILY_BOSS_COMMON_REWARD);
             RewardEvent.moneyReward(eventManager, rewardAmount, ctx);
         } else {
             ShipType shipType = resolveShipType(activeDay.getRewardType());
