@@ -9,6 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Scaling;
 
+import lv.yarr.invaders.game.Constants;
+
 /**
  * Loads texture atlases on demand from "atlases/<name>.atlas" through the shared AssetManager and
  * builds images and nine-patches from their regions.
@@ -22,7 +24,7 @@ public class AtlasManager {
     }
 
     public TextureAtlas getAtlas(String name) {
-        final String atlasPath = "atlases/" + name + ".atlas";
+        final String atlasPath = Constants.ATLAS_RESOURCE_PATH + name + ".atlas";
         if (!assetManager.isLoaded(atlasPath, TextureAtlas.class)) {
             assetManager.load(atlasPath, TextureAtlas.class);
             // Loads synchronously, so the first call for an atlas blocks until it has finished
