@@ -9,6 +9,8 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreetypeFontLoader;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
+import lv.yarr.invaders.game.Constants;
+
 /**
  * Creates and caches FreeType bitmap fonts per font type and pixel size through the AssetManager.
  */
@@ -47,7 +49,7 @@ public class FontManager {
 
         if(!assetManager.isLoaded(resourceName, BitmapFont.class)) {
             FreetypeFontLoader.FreeTypeFontLoaderParameter params = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
-            params.fontFileName = "ttf-fonts" + '/' + fontName + ".ttf";
+            params.fontFileName = Constants.FONTS_RESOURCE_PATH + fontName + ".ttf";
             params.fontParameters.size = size;
 
             assetManager.load(resourceName, BitmapFont.class, params);
