@@ -9,6 +9,7 @@ import de.tomgrill.gdxfacebook.core.GDXFacebook;
 import de.tomgrill.gdxfacebook.core.GDXFacebookConfig;
 import de.tomgrill.gdxfacebook.core.GDXFacebookSystem;
 
+import lv.yarr.invaders.game.Constants;
 import lv.yarr.invaders.game.screens.game.ParticleEffectManager;
 import lv.yarr.invaders.game.screens.game.SoundManager;
 
@@ -59,8 +60,7 @@ public abstract class YarrGame extends Game {
     private void setupFacebook() {
         // Create facebook config
         GDXFacebookConfig config = new GDXFacebookConfig();
-        // This literal value is passed to the Facebook config as the app id.
-        config.APP_ID = "YOUR_FACEBOOK_APP_ID";
+        config.APP_ID = Constants.Integrations.FACEBOOK_APP_ID;
 
         // Install and initialise the facebook manager
         facebook = GDXFacebookSystem.install(config);
