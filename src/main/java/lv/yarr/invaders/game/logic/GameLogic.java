@@ -351,7 +351,7 @@ public class GameLogic implements ShipUpgradeController.Listener {
 
         double damage = UpgradeCalculator.getDamage(shipModel, shipModel.getDamageLevel());
         // Damage is clamped to the long range.
-        long dmg = damage > ((double) Long.MAX_VALUE) ? Long.MAX_VALUE : ((long) damage);
+        long dmg = damage > Long.MAX_VALUE ? Long.MAX_VALUE : ((long) damage);
 
         shipModel.setSpecs(nextUpgradePrice, reloadTicks, dmg);
     }
