@@ -102,7 +102,7 @@ public class GdprOverlay extends ScreenAdapter implements LmlView, ActionContain
         lmlParser.parseTemplate(resolveFile("lml/commons.lml"));
 
         // Create main template.
-        rootView = (Stack) LmlUtils.parseLmlTemplate(lmlParser, this, resolveFile("lml/root.lml"));
+        rootView = LmlUtils.parseLmlTemplate(lmlParser, this, resolveFile("lml/root.lml"));
         // Controllers are initialized only after the root template is attached to the stage, so
         // they can look up views in it.
         stage.addActor(rootView);
