@@ -138,8 +138,7 @@ public class ShipRenderer extends PartialRenderer<GameScreen.Data> {
                 // Opacity darkens the ship toward black instead of making it transparent; for
                 // example, opacity 0.4 gives color (0.4, 0.4, 0.4, 1).
                 if (opacity < 1f) {
-                    float channelValue = opacity;
-                    tmpColor.set(channelValue, channelValue, channelValue, 1f);
+                    tmpColor.set(opacity, opacity, opacity, 1f);
                 } else {
                     tmpColor.set(Color.WHITE);
                 }
