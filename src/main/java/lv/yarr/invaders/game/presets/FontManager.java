@@ -34,9 +34,8 @@ public class FontManager {
 
         // Registers the FreeType loaders so that ".ttf" BitmapFont names are generated from TTF
         // files instead of loaded as .fnt files.
-        Class<FreeTypeFontGenerator> fontGeneratorClass = FreeTypeFontGenerator.class;
         FileHandleResolver fileHandleResolver = assetManager.getFileHandleResolver();
-        assetManager.setLoader(fontGeneratorClass, new FreeTypeFontGeneratorLoader(fileHandleResolver));
+        assetManager.setLoader(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(fileHandleResolver));
         assetManager.setLoader(BitmapFont.class, ".ttf", new FreetypeFontLoader(fileHandleResolver));
     }
 
