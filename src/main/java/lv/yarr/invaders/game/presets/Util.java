@@ -15,17 +15,13 @@ public class Util {
         Random gen = new Random();
         // Throws if called with no arguments, since nextInt(0) is illegal.
         int rand = gen.nextInt(strs.length);
-        String str = strs[rand];
-
-        return str;
+        return strs[rand];
     }
 
-    public static Integer randomInt(Integer... strs) {
+    public static Integer randomInt(Integer... values) {
         Random gen = new Random();
-        int rand = gen.nextInt(strs.length);
-        Integer str = strs[rand];
-
-        return str;
+        int rand = gen.nextInt(values.length);
+        return values[rand];
     }
 
     public static boolean almostEqual(double v1, double v2) {
