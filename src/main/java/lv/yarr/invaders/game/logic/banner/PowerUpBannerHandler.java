@@ -126,9 +126,9 @@ public class PowerUpBannerHandler implements RewardedVideoResultListener, EventH
         // speed-up or shield type, if one is inactive. This overwrites the pending common schedule
         // on the shared timer.
         if (currentLevel == model.getNextBossLevel() || currentLevel == model.getNextDailyBossLevel()) {
-            float duration = 5f;
+            float delay = 5f;
             PowerUpType type = resolvePowerUpTypeForBanner(PowerUpType.SELF_SPEED_UP, PowerUpType.SHIELDS);
-            if (type != null) showBannerAfter(CONTEXT_BOSS_LEVEL, duration, 10, 1, false, type);
+            if (type != null) showBannerAfter(CONTEXT_BOSS_LEVEL, delay, 10, 1, false, type);
         }
     }
 
