@@ -6,9 +6,9 @@ package lv.yarr.invaders.game.presets;
  */
 public abstract class FormattingUtils {
 
-    static final String FORMAT_1 = "%.2f";
-    static final String FORMAT_2 = "%.1f";
-    static final String FORMAT_3 = "%.0f";
+    static final String FORMAT_TWO_DECIMALS = "%.2f";
+    static final String FORMAT_ONE_DECIMAL = "%.1f";
+    static final String FORMAT_NO_DECIMALS = "%.0f";
 
 	// [1; 2; 3; 4; 5; 6; ...]
     public static String formatRoundNumber(double x) {
@@ -25,9 +25,9 @@ public abstract class FormattingUtils {
 	 * "156".
 	 */
 	private static String collapseRangeExact(double x) {
-		return (x < 10.0 ? String.format(FORMAT_1, x) :
-				(x < 100.0 ? String.format(FORMAT_2, x) :
-				(x < 1000.0 ? String.format(FORMAT_3, x) : collapseRange(x))));
+		return (x < 10.0 ? String.format(FORMAT_TWO_DECIMALS, x) :
+				(x < 100.0 ? String.format(FORMAT_ONE_DECIMAL, x) :
+				(x < 1000.0 ? String.format(FORMAT_NO_DECIMALS, x) : collapseRange(x))));
 	}
 
 	// [2; 15; 438; 1.57b; 165t; ...]
@@ -45,7 +45,7 @@ public abstract class FormattingUtils {
 	            (x > 9.99999999999E+11 ? prettyFormat(x / 1.0E+12, "t") :
 				(x > 9.99999999E+08 ? prettyFormat(x / 1.0E+09, "b") :
 				(x > 999999.0 ? prettyFormat(x / 1.0E+06, "m") :
-				(x > 999.0 ? prettyFormat(x / 1000.0, "k") : String.format(FORMAT_3, x))))))))))));
+				(x > 999.0 ? prettyFormat(x / 1000.0, "k") : String.format(FORMAT_NO_DECIMALS, x))))))))))));
 	}
 
 	/**
@@ -53,8 +53,8 @@ public abstract class FormattingUtils {
 	 * "1.57".
 	 */
 	private static String prettyFormat(double x, String symb) {
-		return (x > 100.0 ? String.format(FORMAT_3, x) + symb :
-			(x > 10.0 ? String.format(FORMAT_2, x) + symb : String.format(FORMAT_1, x) + symb));
+		return (x > 100.0 ? String.format(FORMAT_NO_DECIMALS, x) + symb :
+			(x > 10.0 ? String.format(FORMAT_ONE_DECIMAL, x) + symb : String.format(FORMAT_TWO_DECIMALS, x) + symb));
 	}
 
 	/**
