@@ -72,21 +72,21 @@ public class ScalableNinePatchImage extends Image {
         float xLeft = left * patchScale;
         float xRight = right * patchScale;
         float yTop = top * patchScale;
-        float yBottomReal = bottom * patchScale;
+        float yBottom = bottom * patchScale;
 
         float xLeftReal = getX();
         // Positions use stage coordinates with y pointing up, so the top row sits at the top minus
         // the scaled top border.
         float xRightReal = getRight() - xRight;
         float yTopReal = getTop() - yTop;
-        float yBottom = getY();
+        float yBottomReal = getY();
 
         float xCenter = getX() + xLeft;
-        float yCenter = getY() + yBottomReal;
+        float yCenter = getY() + yBottom;
 
         // If the actor is smaller than the two scaled borders, the centre size becomes negative.
         float widthCenter = getWidth() - xLeft - xRight;
-        float heightCenter = getHeight() - yTop - yBottomReal;
+        float heightCenter = getHeight() - yTop - yBottom;
 
         // Rendering 9-patch image
 
@@ -96,9 +96,9 @@ public class ScalableNinePatchImage extends Image {
         batch.draw(topCenter, xCenter, yTopReal, widthCenter, yTop);
 
         // 3rd row
-        batch.draw(bottomLeft, xLeftReal, yBottom, xLeft, yBottomReal);
-        batch.draw(bottomRight, xRightReal, yBottom, xRight, yBottomReal);
-        batch.draw(bottomCenter, xCenter, yBottom, widthCenter, yBottomReal);
+        batch.draw(bottomLeft, xLeftReal, yBottomReal, xLeft, yBottom);
+        batch.draw(bottomRight, xRightReal, yBottomReal, xRight, yBottom);
+        batch.draw(bottomCenter, xCenter, yBottomReal, widthCenter, yBottom);
 
         // 2nd row
         batch.draw(middleLeft, xLeftReal, yCenter, xLeft, heightCenter);
